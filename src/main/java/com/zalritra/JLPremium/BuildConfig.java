@@ -1,0 +1,5 @@
+package com.zalritra.JLPremium;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
