@@ -33,6 +33,16 @@ public class wwJLGoldActivity
 	@Override
     protected void onCreate(Bundle savedInstanceState) 
     {	
+        if(wwCATAPULTKING_TRACE_ENABLED == true)
+        {
+        	EnableTrace();
+        }
+        
+        if(wwCATAPULTKING_GOOGLEPLAYIAP_ENABLED == true)
+        {
+        	EnableGooglePlayIAP();
+        }
+        
     	// Runs before any check, so the toast appears on every creation, including recreation
     	// after rotation and the early-return relaunch below.
     	Toast.makeText(this, "www.apps.example", Toast.LENGTH_LONG).show();   	

@@ -33,6 +33,16 @@ public class wwJLGoldActivity
 	@Override
     protected void onCreate(Bundle savedInstanceState) 
     {	
+        if(wwCATAPULTKING_TRACE_ENABLED == true)
+        {
+        	EnableTrace();
+        }
+        
+        if(wwCATAPULTKING_GOOGLEPLAYIAP_ENABLED == true)
+        {
+        	EnableGooglePlayIAP();
+        }
+        
 		// Set before super.onCreate so the key is already in place for anything the superclass
 		// does while it is being created.
 		wwDownloadUtil.setPublicKey(BASE64_PUBLIC_KEY);		

@@ -30,6 +30,13 @@ public class wwNRLGoldActivity extends wwExpansionActivity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {        
+        if (wwCATAPULTKING_TRACE_ENABLED) {
+        	this.EnableTrace();
+        }
+        
+        if (wwCATAPULTKING_GOOGLEPLAYIAP_ENABLED) {
+        	this.EnableGooglePlayIAP();
+        }
 
 		// The key is handed over before super.onCreate, so it is already set when the base class's
 		// onCreate runs.

@@ -29,6 +29,13 @@ public class wwNRLGoldActivity extends wwExpansionActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
+        if (wwCATAPULTKING_TRACE_ENABLED) {
+        	this.EnableTrace();
+        }
+        
+        if (wwCATAPULTKING_GOOGLEPLAYIAP_ENABLED) {
+        	this.EnableGooglePlayIAP();
+        }
 		// Set before super.onCreate, so the key is already in place while the base class's
 		// onCreate runs.
 		wwDownloadUtil.setPublicKey(BASE64_PUBLIC_KEY);
