@@ -47,6 +47,8 @@ public abstract class wwTestCase
       wwFacebookUtil.m_deeplinkReady = false;
       wwFacebookUtil.m_jniReady = false;
       wwFacebookUtil.m_sessionState = 0;
+      wwFlurryUtil.m_sessionID = "";
+      wwFlurryUtil.m_sessionOpen = false;
       // The Facebook SDK keeps the last test's session, the first test's application and its
       // broadcast receivers.
       ReflectionHelpers.setStaticField( Session.class, "activeSession", null );
