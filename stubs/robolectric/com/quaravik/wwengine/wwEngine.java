@@ -103,6 +103,12 @@ public class wwEngine
       
       @Implementation
       protected static void JniHandlePermissionRequestComplete( boolean success ) { Receive( "JniHandlePermissionRequestComplete", success ); }
+      
+      @Implementation
+      protected static void JniAddSelectedFriendUserInfo( String[] userInfo ) { Receive( "JniAddSelectedFriendUserInfo", ( Object )userInfo ); }
+      
+      @Implementation
+      protected static void JniHandleFriendSelectorComplete() { Receive( "JniHandleFriendSelectorComplete" ); }
    }
    
    
