@@ -67,7 +67,7 @@ public class wwLauncher
          System.out.println( "android log:" );
          for ( ShadowLog.LogItem item : ShadowLog.getLogs() )
          {
-            System.out.println( "  " + "VVDIWEA".charAt( item.type - Log.VERBOSE ) + "/" + item.tag + ": " + item.msg );
+            System.out.println( "  " + "VDIWEA".charAt( item.type - Log.VERBOSE ) + "/" + item.tag + ": " + item.msg );
          }
          System.out.println( "engine received: " + wwEngine.m_received );
       }

@@ -311,6 +311,9 @@ public class wwFacebookUtil {
 	private static void HandlePermissionRequestComplete(Session session, SessionState state, Exception exception) {
 		wwUtil.Trace("wwFacebookUtil::HandlePermissionRequestComplete");
 		
+		// The SDK leaves the request's callback on the session; only this completion should reach it.
+		session.removeCallback(m_permissionRequestCallback);
+		
 		boolean success = true;
 		
 		// Checks the stored m_facebookSession, not the session passed to the callback.

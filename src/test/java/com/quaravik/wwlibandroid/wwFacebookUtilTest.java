@@ -191,6 +191,7 @@ public class wwFacebookUtilTest extends wwTestCase
    public void ExtraPermissionsReportWhetherAllWereGranted()
    {
       NativeActivity activity = StartSignedIn();
+      wwFacebookUtil.StartFacebook( "000000000000000", activity );
       assertTrue( wwFacebookUtil.PermissionGranted( "user_friends" ) );
       assertFalse( wwFacebookUtil.PermissionGranted( "publish_actions" ) );
       
@@ -198,7 +199,12 @@ public class wwFacebookUtilTest extends wwTestCase
       CloseLoginScreen( activity );
       wwFacebookUtil.RequestAdditionalPublishPermissions( activity, new String[] { "user_friends", "publish_actions" } );
       CloseLoginScreen( activity );
-      assertEquals( Arrays.asList( "JniHandlePermissionRequestComplete(true)", "JniHandlePermissionRequestComplete(false)" ), Received() );
+      // a finished request no longer hears the session
+      wwFacebookUtil.SignOut( activity );
+      Idle();
+      assertEquals( Arrays.asList( "JniSessionStateChanged(1)", "JniSessionStateChanged(1)", "JniHandlePermissionRequestComplete(true)",
+                                   "JniSessionStateChanged(1)", "JniHandlePermissionRequestComplete(false)",
+                                   "JniSessionStateChanged(3)", "JniSessionStateChanged(0)" ), Received() );
    }
    
    
