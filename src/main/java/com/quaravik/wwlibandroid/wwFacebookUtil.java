@@ -154,18 +154,21 @@ public class wwFacebookUtil {
 		
 		if(m_facebookSession != null && permissions != null)
 		{
-			// Kept so HandlePermissionRequestComplete can check every permission requested.
-			m_lastPermissionRequestPermissionList = Arrays.asList(permissions);
+			// This request's own list, kept so HandlePermissionRequestComplete can check every
+			// permission requested.
+			final List<String> permissionList = Arrays.asList(permissions);
 			
-			wwUtil.Trace("wwFacebookUtil::RequestAdditionalReadPermissions m_lastPermissionRequestPermissionList = " + m_lastPermissionRequestPermissionList);
-			for(String permission : m_lastPermissionRequestPermissionList)
+			wwUtil.Trace("wwFacebookUtil::RequestAdditionalReadPermissions permissionList = " + permissionList);
+			for(String permission : permissionList)
 			{
 				wwUtil.Trace(permission);
 			}
 			
 			activity.runOnUiThread(new Runnable() { 
 			    public void run() {
-			    	// Reads the shared list when this runs, not when the request was made.
+			    	// The shared list is set only as the request is made, so a request still pending
+			    	// keeps its own.
+			    	m_lastPermissionRequestPermissionList = permissionList;
 			    	Session.NewPermissionsRequest permissionRequest = new Session.NewPermissionsRequest(activity, m_lastPermissionRequestPermissionList);
 			    	permissionRequest.setCallback(m_permissionRequestCallback);
 				    m_facebookSession.requestNewReadPermissions(permissionRequest);
@@ -181,16 +184,17 @@ public class wwFacebookUtil {
 		
 		if(m_facebookSession != null && permissions != null)
 		{
-			m_lastPermissionRequestPermissionList = Arrays.asList(permissions);
+			final List<String> permissionList = Arrays.asList(permissions);
 			
-			wwUtil.Trace("wwFacebookUtil::RequestAdditionalPublishPermissions m_lastPermissionRequestPermissionList = " + m_lastPermissionRequestPermissionList);
-			for(String permission : m_lastPermissionRequestPermissionList)
+			wwUtil.Trace("wwFacebookUtil::RequestAdditionalPublishPermissions permissionList = " + permissionList);
+			for(String permission : permissionList)
 			{
 				wwUtil.Trace(permission);
 			}
 			
 			activity.runOnUiThread(new Runnable() { 
 			    public void run() {
+			    	m_lastPermissionRequestPermissionList = permissionList;
 			    	Session.NewPermissionsRequest permissionRequest = new Session.NewPermissionsRequest(activity, m_lastPermissionRequestPermissionList);
 			    	permissionRequest.setCallback(m_permissionRequestCallback);
 				    m_facebookSession.requestNewPublishPermissions(permissionRequest);
@@ -223,7 +227,7 @@ public class wwFacebookUtil {
 	}
 
 	/**
-	 * Set by the permission request methods and cleared when the request completes.
+	 * Set as each permission request is made and cleared when the request completes.
 	 */
 	private static List<String> m_lastPermissionRequestPermissionList = null;
 	private static final Session.StatusCallback m_permissionRequestCallback = new Session.StatusCallback() {
@@ -249,12 +253,14 @@ public class wwFacebookUtil {
 		editor.remove(wwKEY_USERINFO_USERNAME);
 		editor.commit();
 		
-		// CLOSING is reported first; CLOSED follows only when the session callback reports a
-		// closed state.
+		// CLOSING is reported first; CLOSED follows when the session callback reports a closed
+		// state, or at once when there is no session to close.
 		SessionStateChanged(wwSESSIONSTATE_CLOSING);
 		
 		if (m_facebookSession != null) {
 			m_facebookSession.closeAndClearTokenInformation();
+		} else {
+			SessionStateChanged(wwSESSIONSTATE_CLOSED);
 		}
 	}
 	
@@ -326,8 +332,7 @@ public class wwFacebookUtil {
 			}
 		}
 		
-		// Cleared after each completion; a second request made before the first completes replaces
-		// the list both callbacks read.
+		// Cleared after each completion; the next request sets its own list as it is made.
 		m_lastPermissionRequestPermissionList = null;
 		JniHandlePermissionRequestComplete(success);
 	}

@@ -182,8 +182,9 @@ public class wwUtil
          BufferedReader reader = new BufferedReader( fileReader, 8192 );
          
          // The first line looks like "MemTotal:  1024000 kB". Splitting on whitespace puts the
-         // number at index 1, and kB times 1024 gives bytes: 1048576000.
-         initial_memory = Integer.valueOf( reader.readLine().split( "\\s+" )[1] ) * 1024;
+         // number at index 1, and kB times 1024 gives bytes: 1048576000. Bytes past what the int
+         // holds, above 2 GiB, are reported as Integer.MAX_VALUE.
+         initial_memory = ( int )Math.min( Long.parseLong( reader.readLine().split( "\\s+" )[1] ) * 1024, Integer.MAX_VALUE );
          reader.close();
       }
       catch (IOException e)

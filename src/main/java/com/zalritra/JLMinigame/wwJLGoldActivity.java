@@ -71,6 +71,7 @@ public class wwJLGoldActivity
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)) 
             {
                 // Returning here also skips the Facebook and Play Services setup below.
+                finish();
                 return;
             }
         	

@@ -70,6 +70,7 @@ public class wwNRLGoldActivity extends wwExpansionActivity {
                     && intentAction.equals(Intent.ACTION_MAIN)) {
                 // super.onCreate has already run at this point, but Facebook and Play Services
                 // stay off for this instance.
+                finish();
                 return;
             }
         }

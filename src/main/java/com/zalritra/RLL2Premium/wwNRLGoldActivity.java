@@ -65,6 +65,7 @@ public class wwNRLGoldActivity extends wwExpansionActivity {
                     && intentAction.equals(Intent.ACTION_MAIN)) {
                 // The base class has finished onCreate by now, but Facebook and Play Services are
                 // not enabled for this instance.
+                finish();
                 return;
             }
         }

@@ -66,6 +66,7 @@ public class wwNRLGoldActivity extends wwExpansionActivity {
                     && intentAction.equals(Intent.ACTION_MAIN)) {
                 // super.onCreate has already completed, but Facebook and Play Services remain off
                 // for this instance.
+                finish();
                 return;
             }
         }

@@ -57,6 +57,8 @@ public class wwActivityTest extends wwTestCase
       ActivityController<? extends Activity> relaunch = Build( "RLL2Quickmatch", LauncherIntent() );
       shadowOf( relaunch.get() ).setIsTaskRoot( false );
       relaunch.create();
+      // the user is handed back to the task that exists
+      assertTrue( relaunch.get().isFinishing() );
       assertNull( Session.getActiveSession() );
       assertFalse( wwGooglePlayServicesUtil.IsEnabled() );
       

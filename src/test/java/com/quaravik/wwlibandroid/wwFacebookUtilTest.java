@@ -11,6 +11,7 @@ import android.app.NativeActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -188,7 +189,7 @@ public class wwFacebookUtilTest extends wwTestCase
    
    
    @Test
-   public void ExtraPermissionsReportWhetherAllWereGranted()
+   public void ExtraPermissionsReportWhetherAllWereGranted() throws InterruptedException
    {
       NativeActivity activity = StartSignedIn();
       wwFacebookUtil.StartFacebook( "000000000000000", activity );
@@ -196,8 +197,14 @@ public class wwFacebookUtilTest extends wwTestCase
       assertFalse( wwFacebookUtil.PermissionGranted( "publish_actions" ) );
       
       wwFacebookUtil.RequestAdditionalReadPermissions( activity, new String[] { "user_friends" } );
-      CloseLoginScreen( activity );
-      wwFacebookUtil.RequestAdditionalPublishPermissions( activity, new String[] { "user_friends", "publish_actions" } );
+      Intent login = shadowOf( activity ).getNextStartedActivityForResult().intent;
+      shadowOf( activity ).receiveResult( login, Activity.RESULT_CANCELED, null );
+      // native asks again, from its own thread, as the first request's answer is on its way
+      shadowOf( Looper.getMainLooper() ).runOneTask();
+      Thread engine = new Thread( () -> wwFacebookUtil.RequestAdditionalPublishPermissions( activity, new String[] { "user_friends", "publish_actions" } ) );
+      engine.start();
+      engine.join();
+      Idle();
       CloseLoginScreen( activity );
       // a finished request no longer hears the session
       wwFacebookUtil.SignOut( activity );

@@ -43,7 +43,8 @@ public class wwUtilTest extends wwTestCase
       BufferedReader meminfo = new BufferedReader( new FileReader( "/proc/meminfo" ) );
       long totalKb = Long.parseLong( meminfo.readLine().split( "\\s+" )[1] );
       meminfo.close();
-      assertEquals( ( int )( totalKb * 1024 ), wwUtil.GetTotalDeviceMemory() );
+      // more than an int holds is reported as the most it holds, never less
+      assertEquals( Math.min( totalKb * 1024, Integer.MAX_VALUE ), wwUtil.GetTotalDeviceMemory() );
    }
    
    
