@@ -113,7 +113,7 @@ public class wwUtil
    /** Open the specified URL by shooting an intent to open it up in a normal web browser on the system. */
    public static void OpenURL( NativeActivity a_activity, String url)
    {
-      Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) ).setFlags( 1610612740 );
+      Intent intent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) ).setFlags( Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_FROM_BACKGROUND );
       a_activity.startActivity( intent );
    }
    

@@ -52,7 +52,7 @@ public class wwJLGoldActivity
 		wwDownloadUtil.printPublicKey();
 		       
 		// fix for android 4.3 and above
-		if (android.os.Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 		    // SDK 18 is Android 4.3, the level that added USER_LANDSCAPE. It allows either
 		    // landscape side and follows the user's rotation lock.
 		    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE); // for landscape games

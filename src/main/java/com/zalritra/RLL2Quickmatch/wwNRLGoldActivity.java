@@ -1,6 +1,7 @@
 package com.zalritra.RLL2Quickmatch;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
@@ -45,8 +46,7 @@ public class wwNRLGoldActivity extends wwExpansionActivity {
 
 	    // Keep the app in landscape, following the user's rotation preference.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-		    // 11 is the value of SCREEN_ORIENTATION_USER_LANDSCAPE
-		    setRequestedOrientation(11);
+		    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
 		}
 
 		wwUtil.Trace("wwNRLGoldActivity( " + this + ")::onCreate - savedInstanceState:" + savedInstanceState + " getIntent():" + getIntent());
