@@ -42,7 +42,7 @@ public class wwInAppPurchaseUtil
 		    // Created only when IAP is enabled; otherwise m_billingObserver stays null.
 		    // CheckTransactionsRestored checks the same flag before touching it.
 		    m_billingObserver = new wwBillingObserver( activity );
-		    net.robotmedia.billing.BillingController.registerObserver( m_billingObserver );	    
+		    BillingController.registerObserver( m_billingObserver );	    
 	    }
 	}
 	
@@ -133,10 +133,10 @@ public class wwInAppPurchaseUtil
 	{
 	    if ( wwActivity.GooglePlayIAPEnabled() )
 	    {
-		    net.robotmedia.billing.BillingController.requestPurchase( activity, 
-		                                                              purchaseID, 
-		                                                              false,
-		                                                              null);
+		    BillingController.requestPurchase( activity, 
+		                                       purchaseID, 
+		                                       false,
+		                                       null);
 	    }
 	}
 	

@@ -59,10 +59,9 @@ public class wwNRLGoldActivity extends wwExpansionActivity {
         
         // Launched again from the launcher while the task already exists:
         // skip the rest of the setup.
-        final boolean isTaskRoot = this.isTaskRoot();
         // Only a launcher MAIN intent ends setup early. Any other intent reaching a non-root
         // instance still enables Facebook and Play Services.
-        if (!isTaskRoot) {
+        if (!isTaskRoot()) {
             Intent startingIntent = getIntent();
             String intentAction = startingIntent.getAction();
             // getAction() can return null, so it is checked before equals.

@@ -54,10 +54,9 @@ public class wwNRLGoldActivity extends wwExpansionActivity {
 		
         // Launched again from the launcher while the task already exists:
         // skip the rest of the setup.
-        final boolean isTaskRoot = this.isTaskRoot();
         // The early exit needs both conditions: this instance is not the task root, and it came
         // from a launcher MAIN intent. Any other intent continues with full setup.
-        if (!isTaskRoot) {
+        if (!isTaskRoot()) {
             Intent startingIntent = getIntent();
             String intentAction = startingIntent.getAction();
             // getAction() can return null, hence the null check before equals.

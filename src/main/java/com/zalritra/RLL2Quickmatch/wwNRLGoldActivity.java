@@ -55,10 +55,9 @@ public class wwNRLGoldActivity extends wwExpansionActivity {
 		
         // Launched again from the launcher while the task already exists:
         // skip the rest of the setup.
-        final boolean isTaskRoot = this.isTaskRoot();
         // Setup ends early only for a non-root instance started by a launcher MAIN intent. Other
         // intents still get full setup.
-        if (!isTaskRoot) {
+        if (!isTaskRoot()) {
             Intent startingIntent = getIntent();
             String intentAction = startingIntent.getAction();
             // getAction() can return null, hence the null check before equals.
