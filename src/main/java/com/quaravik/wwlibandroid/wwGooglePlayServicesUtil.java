@@ -144,7 +144,7 @@ public class wwGooglePlayServicesUtil
    }
 
 
-   /** unlock the achievement with the matching key, if playing services are signed in */
+   /** unlock the achievement with the matching key, if play services are signed in */
    public static void UnlockAchievement( String achievementKey )
    { 
       // Unlocks while signed out are dropped, not queued.

@@ -11,7 +11,7 @@ import java.util.Map;
 // bindings to perform our analytics tracking.
 public class wwLocalyticsUtil 
 {
-	// store the local tics session for interfacing with it on both the UI and game threads.
+	// store the Localytics session for interfacing with it on both the UI and game threads.
 	private static LocalyticsSession m_localyticsSession = null;
 	
 	private wwLocalyticsUtil() 

@@ -196,7 +196,7 @@ public class wwUtil
    
    
    
-   /** Send the passed in string to LCatTrace on a D type call. */
+   /** Send the passed in string to logcat on a D type call. */
    public static void Trace( String debugText )
    {
       // Nothing is logged unless tracing is enabled. Everything uses the wwTRACE tag, the same tag
@@ -208,7 +208,7 @@ public class wwUtil
    }
    
 
-   /** send the passed in string to LCatTrace on an error type call */
+   /** send the passed in string to logcat on an error type call */
    public static void TraceError( String debugText )
    {
       if ( wwActivity.TraceEnabled() )
