@@ -174,7 +174,7 @@ public class wwUtil
    public static int GetTotalDeviceMemory()
    {
       String meminfoPath = "/proc/meminfo";    
-      int    initial_memory = 0;     
+      int    total_memory = 0;     
       
       try
       {         
@@ -184,14 +184,14 @@ public class wwUtil
          // The first line looks like "MemTotal:  1024000 kB". Splitting on whitespace puts the
          // number at index 1, and kB times 1024 gives bytes: 1048576000. Bytes past what the int
          // holds, above 2 GiB, are reported as Integer.MAX_VALUE.
-         initial_memory = ( int )Math.min( Long.parseLong( reader.readLine().split( "\\s+" )[1] ) * 1024, Integer.MAX_VALUE );
+         total_memory = ( int )Math.min( Long.parseLong( reader.readLine().split( "\\s+" )[1] ) * 1024, Integer.MAX_VALUE );
          reader.close();
       }
       catch (IOException e)
       {
       }
       
-      return  initial_memory;
+      return  total_memory;
    }
    
    
